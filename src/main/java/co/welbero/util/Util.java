@@ -1,0 +1,7 @@
+package co.welbero.util;
+
+/**
+ * Holds no members yet.
+ */
+public class Util {
+}
