@@ -2,8 +2,8 @@ package co.norlezo;
 
 public final class R {
 	public static final class anim {
-		public static final int ani_on_off=0x7f010000;
-		public static final int fade_in=0x7f010001;
+		public static final int ani_on_off=0x7f080000;
+		public static final int fade_in=0x7f080001;
 	}
 
 	public static final class dimen {

@@ -95,10 +95,6 @@ public class DialogActivity extends Activity {
 
         }
 
-        // This overrides the choice above, so NORLEZO is always used, whatever "tempatetype" was
-        // passed.
-        templatetype = BioMiniAndroid.TEMPLATE_TYPE.NORLEZO;
-
         timeout = i.getIntExtra("timeout", 20000);
 
         btn_picture = (ImageView) findViewById(R.id.btn_picture);   //리스트 01번

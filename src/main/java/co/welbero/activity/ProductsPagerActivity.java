@@ -1,0 +1,4 @@
+package co.welbero.activity;
+
+public class ProductsPagerActivity extends BaseActivity {
+}
