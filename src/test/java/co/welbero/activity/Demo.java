@@ -105,6 +105,13 @@ public class Demo {
         back(d);
     }
 
+    /** Presses one of the delete panel's buttons. */
+    public void delete(int button) {
+        DialogActivity d = open();
+        touch(d.findViewById(button), 0);
+        back(d);
+    }
+
     public void enroll(String name, byte[]... fingers) throws Exception {
         ((EditText) a.findViewById(R.id.et_name)).setText(name);
         tap(R.id.input_photo);

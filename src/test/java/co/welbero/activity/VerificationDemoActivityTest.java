@@ -26,4 +26,32 @@ public class VerificationDemoActivityTest {
         assertEquals("", d.identify(finger(4)));
         assertEquals("verify", shadowOf(d.a).getNextStartedActivity().getStringExtra("dialog"));
     }
+
+    @Test
+    public void refusesAnEnrolmentWithoutAName() throws Exception {
+        Demo d = new Demo();
+        d.enroll(" ", finger(1));
+        assertNotNull(ShadowToast.getLatestToast());
+        assertTrue(new HSDatabaseQuery(d.a).getUserList().isEmpty());
+    }
+
+    @Test
+    public void identifiesAtTheSecurityLevelSet() throws Exception {
+        Demo d = new Demo();
+        d.enroll("Ann", finger(1));
+        // Every pixel 8 off: close enough at level 4, too far at level 7.
+        byte[] near = finger(1);
+        for (int i = 0; i < near.length; i++) {
+            near[i] ^= 8;
+        }
+        int level = BaseActivity.nsecuritylevel;
+        try {
+            BaseActivity.nsecuritylevel = 4;
+            assertEquals("Ann", d.identify(near));
+            BaseActivity.nsecuritylevel = 7;
+            assertEquals("", d.identify(near));
+        } finally {
+            BaseActivity.nsecuritylevel = level;
+        }
+    }
 }
