@@ -11,6 +11,7 @@ package com.android.biomini;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.norlezo.util.IBioMiniCallback;
 import com.norlezo.util.IBioMiniDeviceCallback;
@@ -153,7 +154,7 @@ public class BioMiniAndroid {
         }
         handler.removeCallbacks(frame);
         capturing = true;
-        lastFingerTime = System.currentTimeMillis();
+        lastFingerTime = SystemClock.uptimeMillis();
         handler.postDelayed(frame, FRAME_MS);
         return ECODE.OK;
     }
@@ -180,7 +181,7 @@ public class BioMiniAndroid {
             int quality = image == null ? 0 : quality(image);
             // A finger whose contrast is under what the sensitivity asks for is not seen.
             boolean fingerOn = image != null && quality >= (7 - sensitivity) * 10;
-            long now = System.currentTimeMillis();
+            long now = SystemClock.uptimeMillis();
             if (fingerOn) {
                 lastImage = image;
                 lastQuality = quality;
