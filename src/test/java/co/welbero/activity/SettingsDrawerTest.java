@@ -36,7 +36,7 @@ public class SettingsDrawerTest {
     private AnimatedExpandableListView list;
 
     private void openSettings() {
-        page = Robolectric.buildActivity(DetailPage.class, new Intent()).setup().get();
+        page = Robolectric.buildActivity(DetailPage.class, new Intent().putExtra("pageNo", "0")).setup().get();
         page.findViewById(R.id.rightBtn).performClick();
         idle();
         list = (AnimatedExpandableListView) page.findViewById(R.id.listView);
