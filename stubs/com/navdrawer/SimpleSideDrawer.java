@@ -35,7 +35,7 @@ public class SimpleSideDrawer {
             root.removeView(old);
         }
         View view = activity.getLayoutInflater().inflate(layout, root, false);
-        view.setVisibility(View.GONE);
+        view.setVisibility(View.INVISIBLE);
         // A click on the open drawer's background stays in the drawer instead of reaching the
         // content below it.
         view.setClickable(true);
@@ -64,10 +64,10 @@ public class SimpleSideDrawer {
             return;
         }
         if (side.getVisibility() == View.VISIBLE) {
-            side.setVisibility(View.GONE);
+            side.setVisibility(View.INVISIBLE);
         } else {
             if (other != null) {
-                other.setVisibility(View.GONE);
+                other.setVisibility(View.INVISIBLE);
             }
             side.setVisibility(View.VISIBLE);
             side.bringToFront();
@@ -76,13 +76,13 @@ public class SimpleSideDrawer {
 
     public void closeLeftSide() {
         if (left != null) {
-            left.setVisibility(View.GONE);
+            left.setVisibility(View.INVISIBLE);
         }
     }
 
     public void closeRightSide() {
         if (right != null) {
-            right.setVisibility(View.GONE);
+            right.setVisibility(View.INVISIBLE);
         }
     }
 
