@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -234,27 +233,7 @@ public class VerificationDemoActivity extends BaseActivity implements UserView.F
         startActivity(intent);
     }
 
-    /**
-     * Shows the pressed art while the finger is down and acts when it lifts, like DialogActivity's
-     * buttons.
-     */
-    private void button(int id, final int normal, final int pressed, final Runnable action) {
-        view.findViewById(id).setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                    case MotionEvent.ACTION_MOVE:
-                        v.setBackgroundResource(pressed);
-                        return true;
-                    case MotionEvent.ACTION_UP:
-                        v.setBackgroundResource(normal);
-                        action.run();
-                        return true;
-                }
-                v.setBackgroundResource(normal);
-                return false;
-            }
-        });
+    private void button(int id, int normal, int pressed, Runnable action) {
+        Util.button(view.findViewById(id), normal, pressed, action);
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -84,7 +83,7 @@ public class UserView extends RelativeLayout {
         detail.setVisibility(View.GONE);
         addView(detail, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        button(detail.findViewById(R.id.btn_update), R.drawable.update_sm_btn_normal, R.drawable.update_sm_btn_pressed, new Runnable() {
+        Util.button(detail.findViewById(R.id.btn_update), R.drawable.update_sm_btn_normal, R.drawable.update_sm_btn_pressed, new Runnable() {
             @Override
             public void run() {
                 // The row image carries the name, so a new name remakes the images from the photo.
@@ -92,19 +91,19 @@ public class UserView extends RelativeLayout {
                 modifyUserImage(BitmapFactory.decodeFile(user.getUserBigImg()), name, String.valueOf(user.getUserSeq()));
             }
         });
-        button(detail.findViewById(R.id.btn_user_img_edit), R.drawable.edit_btn_normal, R.drawable.edit_btn_pressed, new Runnable() {
+        Util.button(detail.findViewById(R.id.btn_user_img_edit), R.drawable.edit_btn_normal, R.drawable.edit_btn_pressed, new Runnable() {
             @Override
             public void run() {
                 startDialog("camera", REQUEST_PHOTO);
             }
         });
-        button(detail.findViewById(R.id.btn_user_finger_edit), R.drawable.edit_btn_normal, R.drawable.edit_btn_pressed, new Runnable() {
+        Util.button(detail.findViewById(R.id.btn_user_finger_edit), R.drawable.edit_btn_normal, R.drawable.edit_btn_pressed, new Runnable() {
             @Override
             public void run() {
                 startDialog("finger", REQUEST_FINGER);
             }
         });
-        button(detail.findViewById(R.id.btn_delete), R.drawable.delete_sm_btn_normal, R.drawable.delete_sm_btn_pressed, new Runnable() {
+        Util.button(detail.findViewById(R.id.btn_delete), R.drawable.delete_sm_btn_normal, R.drawable.delete_sm_btn_pressed, new Runnable() {
             @Override
             public void run() {
                 startDialog("delete", REQUEST_DELETE);
@@ -234,29 +233,5 @@ public class UserView extends RelativeLayout {
             ((FingerSettings) ctx).putFingerSettings(intent);
         }
         ((Activity) ctx).startActivityForResult(intent, requestCode);
-    }
-
-    /**
-     * Shows the pressed art while the finger is down and acts when it lifts, like DialogActivity's
-     * buttons.
-     */
-    private void button(View view, final int normal, final int pressed, final Runnable action) {
-        view.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                    case MotionEvent.ACTION_MOVE:
-                        v.setBackgroundResource(pressed);
-                        return true;
-                    case MotionEvent.ACTION_UP:
-                        v.setBackgroundResource(normal);
-                        action.run();
-                        return true;
-                }
-                v.setBackgroundResource(normal);
-                return false;
-            }
-        });
     }
 }

@@ -6,14 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Makes a user's photo files: the big image shown in the user's detail and the row image that
- * CustomListView draws in the user list.
+ * Makes a user's photo files (the big image shown in the user's detail and the row image that
+ * CustomListView draws in the user list), and wires the demo's and the user detail's buttons.
  */
 public class Util {
 
@@ -50,5 +52,29 @@ public class Util {
         } finally {
             out.close();
         }
+    }
+
+    /**
+     * Shows the pressed art while the finger is down and acts when it lifts, like DialogActivity's
+     * buttons.
+     */
+    public static void button(View view, final int normal, final int pressed, final Runnable action) {
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_MOVE:
+                        v.setBackgroundResource(pressed);
+                        return true;
+                    case MotionEvent.ACTION_UP:
+                        v.setBackgroundResource(normal);
+                        action.run();
+                        return true;
+                }
+                v.setBackgroundResource(normal);
+                return false;
+            }
+        });
     }
 }
