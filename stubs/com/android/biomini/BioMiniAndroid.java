@@ -38,7 +38,7 @@ public class BioMiniAndroid {
 
     static final int FRAME_MS = 100;
     private static final int WIDTH = 320, HEIGHT = 480;
-    private static final int GRID_W = 16, GRID_H = 24, HEADER = 16;
+    private static final int GRID_W = 16, GRID_H = 24, HEADER = 16, MIN_QUALITY = 10;
     private static BioMiniAndroid instance;
 
     private boolean attached, initialized, capturing;
@@ -227,7 +227,9 @@ public class BioMiniAndroid {
      * one sample for each cell of a GRID_W x GRID_H grid.
      */
     public ECODE UFA_ExtractTemplate(byte[] template, int[] size, int[] quality, int maxSize) {
-        if (lastImage == null) {
+        // A print under MIN_QUALITY has too little contrast to sample, though a sensitive sensor
+        // still sees it.
+        if (lastImage == null || lastQuality < MIN_QUALITY) {
             return ECODE.ERR_NO_IMAGE;
         }
         int length = HEADER + GRID_W * GRID_H;

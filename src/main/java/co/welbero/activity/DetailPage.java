@@ -601,9 +601,11 @@ public class DetailPage extends BaseActivity {
 	private final IBioMiniDeviceCallback mBioMiniDeviceCallbackHandler = new IBioMiniDeviceCallback() {
 		@Override
 		public void onDeviceAttached() {
-			// Opens the demo without checking the Init result, unlike onResume, which only
-			// proceeds on OK or ERR_ALREADY_INITIALIZED.
+			// Opens the demo only when Init gives OK or ERR_ALREADY_INITIALIZED, as onResume does.
 			ufa_res = mBioMiniHandle.UFA_Init();
+			if (ufa_res != BioMiniAndroid.ECODE.OK && ufa_res != BioMiniAndroid.ECODE.ERR_ALREADY_INITIALIZED) {
+				return;
+			}
 			Intent intent = new Intent(mContext, VerificationDemoActivity.class);
 	        // finish comes before startActivity, the same order as in onResume, so this screen is
 	        // not kept behind the demo.

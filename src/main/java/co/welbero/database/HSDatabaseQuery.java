@@ -59,16 +59,16 @@ public class HSDatabaseQuery {
 
 
     /**
-     * Always returns 0, whether or not the insert succeeded, so callers cannot use the result to
-     * detect failure.
+     * Returns 0 once the user is stored, and -1 when the insert failed.
      */
     public int insertUser( UserVO upd_data){
         int ret;
+        SQLiteStatement stmt = null;
         try {
             this.db = this.helper.getWritableDatabase();
             // The nine placeholders follow the column list order; the bind indexes below rely on
             // that order.
-            SQLiteStatement stmt = this.db.compileStatement("insert into "+ HSDatabase.HS.USER_TABLE_NAME+"("+
+            stmt = this.db.compileStatement("insert into "+ HSDatabase.HS.USER_TABLE_NAME+"("+
                     ""+HSDatabase.HS.USER_NAME+","+HSDatabase.HS.USER_IMG_PATH+","+HSDatabase.HS.USER_ROW_IMG_PATH+","+HSDatabase.HS.USER_FINGER_IMG_PATH+","+HSDatabase.HS.USER_FINGER_TEMPLATE_1+","+HSDatabase.HS.USER_FINGER_TEMPLATE_SIZE_1+","+HSDatabase.HS.USER_FINGER_TEMPLATE_2+","+HSDatabase.HS.USER_FINGER_TEMPLATE_SIZE_2+","+HSDatabase.HS.ENROLLED+")values" +
                     " ( " +
                     "?,?,?,?,?,?,?,?,? " +
@@ -78,7 +78,7 @@ public class HSDatabaseQuery {
 
 
             // bindString and bindBlob reject null values, so any null field throws and, through
-            // the catch, silently skips the insert.
+            // the catch, skips the insert and returns -1.
             stmt.bindString(1, upd_data.getUserName());
             stmt.bindString(2, upd_data.getUserBigImg());
             stmt.bindString(3, upd_data.getUserRowImg());
@@ -93,7 +93,11 @@ public class HSDatabaseQuery {
             ret = 0;
         }
         catch(Exception e){
-            ret =0;
+            ret =-1;
+        }
+        finally {
+            if(stmt != null)
+                stmt.close();
         }
         return ret;
     }
@@ -103,9 +107,10 @@ public class HSDatabaseQuery {
      */
     public boolean updateUser( UserVO upd_data){
         boolean ret = false;
+        SQLiteStatement stmt = null;
         try {
             this.db = this.helper.getWritableDatabase();
-            SQLiteStatement stmt = this.db.compileStatement("update " + HSDatabase.HS.USER_TABLE_NAME + "  set " +
+            stmt = this.db.compileStatement("update " + HSDatabase.HS.USER_TABLE_NAME + "  set " +
                             HSDatabase.HS.USER_NAME + " = ?, " +
                             HSDatabase.HS.USER_IMG_PATH + " = ?, " +
                             HSDatabase.HS.USER_ROW_IMG_PATH + " = ?, " +
@@ -139,6 +144,10 @@ public class HSDatabaseQuery {
         }
         catch(Exception e){
             ret = false;
+        }
+        finally {
+            if(stmt != null)
+                stmt.close();
         }
         return ret;
     }
@@ -198,6 +207,7 @@ public class HSDatabaseQuery {
         stmt.bindString(9, "1");
 
         stmt.execute();
+        stmt.close();
 
         getUserList();
     }

@@ -386,8 +386,11 @@ public class CustomListView extends View {
             else{
                 int realIdx = 0;
                 // The file path comes from the user's row image; decodeFile returns null for an
-                // unreadable file, and that slot is read again on the next request.
+                // unreadable file, which is not counted, and that slot is read again on the next
+                // request.
                 listBitmap[idx] = BitmapFactory.decodeFile(mUserView.getUserList().get(idx).getUserRowImg(), options);
+                if(listBitmap[idx] == null)
+                    return;
                 ++readCount;
 
                 if(lowIdx > idx)

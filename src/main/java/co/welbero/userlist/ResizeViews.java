@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Rescales view sizes, margins and text sizes laid out for a 720-pixel-wide design so they fit the
  * current screen width; all state is static and shared by every caller.
@@ -20,7 +22,8 @@ import android.widget.TextView;
 public class ResizeViews {
 	private static final float DESIGN_WIDTH = 720.0f;
 	private static float deviceWidth;
-	private static Context ctx;
+	// Held weakly, so the last activity given to setCtx is not kept alive after it finishes.
+	private static WeakReference<Context> ctx;
 	private static View mView;
 
 	/**
@@ -28,7 +31,7 @@ public class ResizeViews {
 	 * this context.
 	 */
 	public static void setCtx(Context ctx) {
-		ResizeViews.ctx = ctx;
+		ResizeViews.ctx = new WeakReference<Context>(ctx);
 	}
 
 	/**
@@ -37,8 +40,8 @@ public class ResizeViews {
 	public static int getDeviceSize(boolean isWidth) {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		Log.d("resizeViews", "ctx.getClass().getName() : "
-				+ ctx.getClass().getName());
-		((Activity) ctx).getWindowManager().getDefaultDisplay().getMetrics(
+				+ ctx.get().getClass().getName());
+		((Activity) ctx.get()).getWindowManager().getDefaultDisplay().getMetrics(
 				displaymetrics);
 		int width = displaymetrics.widthPixels;
 		int height = displaymetrics.heightPixels;
@@ -143,10 +146,14 @@ public class ResizeViews {
 		for (int i = 0; i < count; i++) {
 			if (viewGroup.getChildAt(i) instanceof TextView) {
 				TextView textView = ((TextView) viewGroup.getChildAt(i));
-				// Only an exact LinearLayout.LayoutParams class takes this branch; every other
+				// Only an exact LinearLayout.LayoutParams class takes the first branch; a ScrollView's
+				// or FrameLayout's params are scaled as FrameLayout.LayoutParams, and every other
 				// params type on a TextView is cast to RelativeLayout.LayoutParams.
 				if (textView.getLayoutParams().getClass() == LinearLayout.LayoutParams.class) {
 					textView.setLayoutParams(getParams((LinearLayout.LayoutParams) textView
+							.getLayoutParams()));
+				} else if (textView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+					textView.setLayoutParams(getParams((FrameLayout.LayoutParams) textView
 							.getLayoutParams()));
 				} else {
 					textView.setLayoutParams(getParams((RelativeLayout.LayoutParams) textView

@@ -237,7 +237,7 @@ public class DialogActivity extends Activity {
         @Override
         public void onClick(View v) {
             // A new list choice cancels any pending album or camera launch, so only the latest
-            // choice opens an activity. mTimers4 is not cancelled here or in onDestroy.
+            // choice opens an activity. mTimers4 is not cancelled here, only in onDestroy.
             if (mTimers != null) {
                 mTimers.cancel();
                 mTimers = null;
@@ -367,6 +367,14 @@ public class DialogActivity extends Activity {
             mTimers2.cancel();
             mTimers2 = null;
         }
+
+        // A scan that has not started yet is dropped, and a running one is stopped with the SDK
+        // session, so no capture callback reaches this activity once it is gone.
+        if (mTimers4 != null) {
+            mTimers4.cancel();
+            mTimers4 = null;
+        }
+        mBioMiniHandle2.UFA_Uninit();
     }
 
     private void scanning() {
@@ -380,11 +388,12 @@ public class DialogActivity extends Activity {
         mBioMiniHandle2.UFA_FindDevice();
         BioMiniAndroid.ECODE res = mBioMiniHandle2.UFA_Init();
 
-        // ERR_ALREADY_INITIALIZED is accepted as success. On any other failure finish() is called,
-        // but the method still goes on to set the callback and start capturing.
+        // ERR_ALREADY_INITIALIZED is accepted as success. On any other failure the dialog closes
+        // without setting the callback or starting to capture.
         if (res != BioMiniAndroid.ECODE.OK && res != BioMiniAndroid.ECODE.ERR_ALREADY_INITIALIZED) {
             mBioMiniHandle2.UFA_Uninit();
             finish();
+            return;
         }
         mBioMiniHandle2.UFA_SetCallback(mBioMiniCallbackHandler);
 
@@ -590,7 +599,7 @@ public class DialogActivity extends Activity {
             if (fingerOn) {
 
                 // One-finger mode: the first frame with a finger stops capture, extracts one
-                // template and marks the result as usable for fingerInput.
+                // template and, when that succeeds, marks the result as usable for fingerInput.
                 if (nTemplateMode == 1) {
                     Log.e("asd", "a");
                     mBioMiniHandle2.UFA_AbortCapturing();
@@ -598,10 +607,10 @@ public class DialogActivity extends Activity {
 
                     ress = mBioMiniHandle2.UFA_ExtractTemplate(pTemplate, size, qq, pTemplate.length);
                     // The SDK writes the template length into size[0], bounded by the buffer
-                    // length passed in. The extraction code in ress is not checked, so
-                    // nTemplateSize holds whatever size[0] holds after the call.
+                    // length passed in. Only a successful extraction makes the result usable; on
+                    // a failure capture has stopped, so the UI offers retry.
                     nTemplateSize = size[0];
-                    bmfingeron = true;
+                    bmfingeron = ress == BioMiniAndroid.ECODE.OK;
                 }
 
                 // Two-finger mode, first finger: the template goes into pTemplate while capture
@@ -625,7 +634,7 @@ public class DialogActivity extends Activity {
                     mBioMiniHandle2.UFA_SetTemplateType(templatetype);
                     ress = mBioMiniHandle2.UFA_ExtractTemplate(pTemplate2, size, qq, pTemplate2.length);
                     nTemplateSize2 = size[0];
-                    bmfingeron = true;
+                    bmfingeron = ress == BioMiniAndroid.ECODE.OK;
                 }
 
             } else if (!fingerOn && bisfirstcaptured) {
@@ -678,8 +687,9 @@ public class DialogActivity extends Activity {
 
                     // bisfirstcaptured and bremovefinger are only set here on the UI thread, so
                     // the capture callback reads them a frame late. That is why the block above
-                    // can extract the first template more than once.
-                    if (nTemplateMode == 2 && bisfirstcaptured != true && fingerOn) {
+                    // can extract the first template more than once. A failed first extraction
+                    // leaves capture running for another try.
+                    if (nTemplateMode == 2 && bisfirstcaptured != true && fingerOn && ress == BioMiniAndroid.ECODE.OK) {
                         Log.e("asd", "3");
                         bisfirstcaptured = true;
                         btn_retry.setVisibility(View.GONE);

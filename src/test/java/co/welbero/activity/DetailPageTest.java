@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import co.norlezo.R;
+import co.welbero.userlist.ResizeViews;
 
 import com.android.biomini.BioMiniAndroid;
 
@@ -44,6 +49,19 @@ public class DetailPageTest {
 		}
 		a.findViewById(R.id.btn_home).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void textInAScrollViewIsScaledToo() {
+		DetailPage a = open("0");
+		TextView text = new TextView(a);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 72);
+		ScrollView scroll = new ScrollView(a);
+		scroll.addView(text);
+		LinearLayout page = new LinearLayout(a);
+		page.addView(scroll);
+		ResizeViews.resizeViews(page);
+		assertEquals(ResizeViews.convertValue(72), text.getTextSize(), 0.5);
 	}
 
 	private static void assertDemoOpened(DetailPage a) {

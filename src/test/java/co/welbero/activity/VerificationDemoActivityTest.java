@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import co.welbero.database.HSDatabaseQuery;
+import co.welbero.userlist.UserVO;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerificationDemoActivityTest {
@@ -33,6 +35,15 @@ public class VerificationDemoActivityTest {
         d.enroll(" ", finger(1));
         assertNotNull(ShadowToast.getLatestToast());
         assertTrue(new HSDatabaseQuery(d.a).getUserList().isEmpty());
+    }
+
+    @Test
+    public void storingTellsWhetherTheUserWasKept() {
+        HSDatabaseQuery query = new HSDatabaseQuery(RuntimeEnvironment.getApplication());
+        byte[] template = new byte[400];
+        assertEquals(-1, query.insertUser(new UserVO("Ann", null, "row", "one", template, "400", new byte[0], "0", "1")));
+        assertEquals(0, query.insertUser(new UserVO("Ann", "big", "row", "one", template, "400", new byte[0], "0", "1")));
+        assertEquals(1, query.getUserList().size());
     }
 
     @Test

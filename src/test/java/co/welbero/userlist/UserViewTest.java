@@ -10,9 +10,12 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import co.norlezo.R;
 import co.welbero.activity.BaseActivity;
@@ -87,5 +90,23 @@ public class UserViewTest {
         d.delete(R.id.btn_delete_ok);
         assertEquals(0, view.getUserList().size());
         assertTrue(new HSDatabaseQuery(d.a).getUserList().isEmpty());
+    }
+
+    @Test
+    public void anUnreadableRowImageLeavesTheCachedOnes() throws Exception {
+        // A file that is gone decodes to null, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        d = new Demo();
+        d.enroll("Ann", finger(1));
+        d.enroll("Bob", finger(2));
+        new File(new HSDatabaseQuery(d.a).getUserList().get(1).getUserRowImg()).delete();
+        view = (UserView) d.a.findViewById(R.id.userview);
+        view.makeUserList();
+        CustomListView.BitmapFileManager rows = ((CustomListView) view.getChildAt(0)).mBFManager;
+        Bitmap ann = rows.getBitmap(0);
+        assertNull(rows.getBitmap(1));
+        assertNull(rows.getBitmap(1));
+        assertSame(ann, rows.getBitmap(0));
+        assertFalse(ann.isRecycled());
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -32,11 +33,14 @@ import co.welbero.userlist.ResizeViews;
 public class DialogActivityTest {
 
     private BioMiniAndroid scanner;
+    private Activity screen;
 
     @Before
     public void setUp() {
         // DialogActivity is always opened from a screen that has already given ResizeViews its context.
-        ResizeViews.setCtx(Robolectric.buildActivity(Activity.class).setup().get());
+        // Kept in a field: ResizeViews holds it only weakly.
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ResizeViews.setCtx(screen);
         scanner = BioMiniAndroid.getInstance(null);
         scanner.attach();
         scanner.liftFinger();
@@ -142,6 +146,42 @@ public class DialogActivityTest {
         tap(dialog.findViewById(R.id.btn_ok));
         byte[] template = shadowOf(dialog).getResultIntent().getByteArrayExtra("template");
         assertTrue(template[0] != 'F');
+    }
+
+    @Test
+    public void aPrintTooFaintToExtractOffersRetry() {
+        scanner.UFA_SetParameter(BioMiniAndroid.PARAM.SENSITIVITY, 7);
+        DialogActivity dialog = open("finger", BioMiniAndroid.TEMPLATE_TYPE.NORLEZO, 20);
+        dialog.findViewById(R.id.rl_list_01_bg2).performClick();
+        idle(300);
+        scanner.placeFinger(new byte[320 * 480]);
+        idle(200);
+        assertFalse(shown(dialog, R.id.btn_ok));
+        assertTrue(shown(dialog, R.id.btn_retry));
+
+        tap(dialog.findViewById(R.id.btn_retry));
+        scanner.placeFinger(finger(2));
+        idle(200);
+        assertTrue(shown(dialog, R.id.btn_ok));
+    }
+
+    @Test
+    public void leavingStopsTheScan() {
+        Intent intent = new Intent().putExtra("dialog", "finger").putExtra("timeout", 20);
+        ActivityController<DialogActivity> pending = Robolectric.buildActivity(DialogActivity.class, intent).setup();
+        pending.get().findViewById(R.id.rl_list_01_bg2).performClick();
+        pending.get().onBackPressed();
+        pending.pause().stop().destroy();
+        idle(300);
+        assertFalse(scanner.UFA_IsCapturing());
+
+        ActivityController<DialogActivity> scanning = Robolectric.buildActivity(DialogActivity.class, intent).setup();
+        scanning.get().findViewById(R.id.rl_list_01_bg2).performClick();
+        idle(300);
+        assertTrue(scanner.UFA_IsCapturing());
+        scanning.get().onBackPressed();
+        scanning.pause().stop().destroy();
+        assertFalse(scanner.UFA_IsCapturing());
     }
 
     @Test
