@@ -105,7 +105,6 @@ public class UserViewTest {
         CustomListView.BitmapFileManager rows = ((CustomListView) view.getChildAt(0)).mBFManager;
         Bitmap ann = rows.getBitmap(0);
         assertNull(rows.getBitmap(1));
-        assertNull(rows.getBitmap(1));
         assertSame(ann, rows.getBitmap(0));
         assertFalse(ann.isRecycled());
     }

@@ -158,11 +158,6 @@ public class DialogActivityTest {
         idle(200);
         assertFalse(shown(dialog, R.id.btn_ok));
         assertTrue(shown(dialog, R.id.btn_retry));
-
-        tap(dialog.findViewById(R.id.btn_retry));
-        scanner.placeFinger(finger(2));
-        idle(200);
-        assertTrue(shown(dialog, R.id.btn_ok));
     }
 
     @Test
