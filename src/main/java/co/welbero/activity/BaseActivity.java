@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -113,8 +112,6 @@ public class BaseActivity extends Activity {
         findViewById(R.id.leftBtn).bringToFront();
         findViewById(R.id.rightBtn).bringToFront();
 
-        LayoutInflater inflater2 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
         mNav = new SimpleSideDrawer(this);
 
         // Drawer layouts by width: below 800 uses simple, 800 to 1000 uses _800 on the left only,
@@ -142,8 +139,6 @@ public class BaseActivity extends Activity {
             mNav.setRightBehindContentView(R.layout.activity_behind_right_simple_1600);
         }
 
-
-        InputMethodManager mIMM = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         // The user view lives inside the drawer's behind layout, so it must be looked up after the
         // behind views are set.
@@ -233,7 +228,6 @@ public class BaseActivity extends Activity {
         // their own arrow.
         listView.setIndicatorBounds(0, 0);
         listView.setDividerHeight(0);
-        listView.setIndicatorBounds(0, 0);
 
     }
 

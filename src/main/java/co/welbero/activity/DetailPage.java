@@ -33,7 +33,7 @@ public class DetailPage extends BaseActivity {
         Intent intent = getIntent();
 		// The extra is a string, not an int, and is matched with equals against "0" to "4"; a null
 		// extra falls through every branch.
-		String pageNo= (String) intent.getStringExtra("pageNo");
+		String pageNo= intent.getStringExtra("pageNo");
 		
         findViewById(R.id.leftBtn).setVisibility(View.INVISIBLE);
         findViewById(R.id.rightBtn).setVisibility(View.INVISIBLE);

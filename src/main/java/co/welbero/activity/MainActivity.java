@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 
 		// For 2 touch to Back
 		mHandler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				// Only message 0 is used; it ends the two-press exit window.
 				if (msg.what == 0) {
 					mFlag = false;

@@ -162,9 +162,9 @@ public class ResizeViews {
 				// getTextSize is in pixels, so the scaled result is set back in pixels to keep it
 				// from being multiplied by density again.
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						(int) convertValue((int) textView.getTextSize()));
+						convertValue((int) textView.getTextSize()));
 			} else {
-				View mView = ((View) viewGroup.getChildAt(i));
+				View mView = viewGroup.getChildAt(i);
 				ViewGroup.LayoutParams params = mView
 						.getLayoutParams();
 

@@ -487,7 +487,7 @@ public class DialogActivity extends Activity {
     private void doTakePhotoAction() {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String url = "tmp_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+        String url = "tmp_" + System.currentTimeMillis() + ".jpg";
         // The capture is written to a timestamped file at the root of external storage. The URI is
         // kept in a field because the camera result does not return it.
         mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), url));
@@ -657,7 +657,7 @@ public class DialogActivity extends Activity {
                         ImgByteArray[i * 4 + 0] = capturedImage[i];
                         ImgByteArray[i * 4 + 3] = (byte) 0xFF; // alpha
                     }
-                    android.graphics.Bitmap bmImage = android.graphics.Bitmap.createBitmap(mBioMiniHandle2.getImageWidth(), mBioMiniHandle2.getImageHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                    Bitmap bmImage = Bitmap.createBitmap(mBioMiniHandle2.getImageWidth(), mBioMiniHandle2.getImageHeight(), Bitmap.Config.ARGB_8888);
                     // copyPixelsFromBuffer reads bytes in the bitmap's memory order, so the loop
                     // fills bytes 0..2 with the gray value and byte 3 with alpha; gray pixels look
                     // the same whatever order the three colour bytes use.
