@@ -337,7 +337,7 @@ public class BaseActivity extends Activity {
             // Preferences and the editor are fetched again on every child render and kept in
             // shared fields. Listeners created for any row write through the editor from the most
             // recent render.
-            prefs = getSharedPreferences("setting", 0);
+            prefs = getSharedPreferences("setting", MODE_PRIVATE);
             editor = prefs.edit();
 
 

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
+import co.welbero.util.Util;
+
 /**
  * Vertical list of user images with drag, fling and edge shrink effects; layout values are based
  * on a 720-wide design and scaled once the width is known.
@@ -54,8 +56,8 @@ public class CustomListView extends View {
 
 
         // Design-space sizes for a 720-pixel width; they are scaled in the delayed runnable.
-        itemSizeH = 172;
-        itemSizeW = 472;
+        itemSizeH = Util.ROW_H;
+        itemSizeW = Util.ROW_W;
         itemD_Y = 109;
 
         iconRectDefault = new RectF(30, 47, 81, 81);
