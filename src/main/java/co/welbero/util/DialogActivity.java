@@ -32,10 +32,10 @@ public class DialogActivity extends Activity {
     private static final int PICK_FROM_CAMERA = 0;      //카메라를 통한 이미지 가져오는 값
     private static final int PICK_FROM_ALBUM_IMAGE = 1; //갤러리를 통한 이미지 가져오는 값
     private static final int CROP_FROM_CAMERA = 2;      //가져온 이미지를 자르기위한
-    String isOneFinger = "";
+    String fingerNum = "";
 
     int[] size = new int[4];
-    int[] qq = new int[4];
+    int[] quality = new int[4];
     boolean bmfingeron = false;
     boolean bremovefinger = false;
     boolean bisfirstcaptured = false;
@@ -44,15 +44,14 @@ public class DialogActivity extends Activity {
     byte[] pTemplate2 = new byte[1024];  //SDK에서 들어오는 지문 템플릿 저장
     int nTemplateSize2 = 0;
     int nTemplateMode = 0;      // 1: one finger, 2: two finger
-    private CountDownTimer mTimers = null;
-    private CountDownTimer mTimers2 = null;
-    private CountDownTimer mTimers3 = null;
-    private CountDownTimer mTimers4 = null;
+    private CountDownTimer mAlbumTimer = null;
+    private CountDownTimer mCameraTimer = null;
+    private CountDownTimer mScanTimer = null;
     private Uri mImageCaptureUri;
     int timeout = 0;
 
     BioMiniAndroid.TEMPLATE_TYPE templatetype;
-    BioMiniAndroid.ECODE ress;
+    BioMiniAndroid.ECODE extractResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,16 +70,16 @@ public class DialogActivity extends Activity {
 
         // The SDK handle is created lazily from the singleton and is shared by every later
         // Init/Uninit call in this activity.
-        if (mBioMiniHandle2 == null) {
+        if (mBioMiniHandle == null) {
 
             Log.e(DialogActivity.class.toString(), "create new instance with BioMiniAndroid ");
 
-            mBioMiniHandle2 = BioMiniAndroid.getInstance(this);
+            mBioMiniHandle = BioMiniAndroid.getInstance(this);
         }
 
         // SDK initialize
-        mBioMiniHandle2.UFA_FindDevice();
-        mBioMiniHandle2.UFA_Init();
+        mBioMiniHandle.UFA_FindDevice();
+        mBioMiniHandle.UFA_Init();
 
 
         // This chooses the template type from the intent extra; an unknown value leaves it null.
@@ -203,7 +202,7 @@ public class DialogActivity extends Activity {
                         // The caller gets back its own launching intent, unchanged, as the
                         // confirmation of deletion.
                         setResult(RESULT_OK, intent);
-                        mBioMiniHandle2.UFA_Uninit();
+                        mBioMiniHandle.UFA_Uninit();
                         finish();
                         return true;
                 }
@@ -223,7 +222,7 @@ public class DialogActivity extends Activity {
                         return true;
                     case MotionEvent.ACTION_UP:
                         btn_delete_cancel.setBackgroundResource(R.drawable.popup_btn_cancel_normal);
-                        mBioMiniHandle2.UFA_Uninit();
+                        mBioMiniHandle.UFA_Uninit();
                         finish();
                         return true;
                 }
@@ -237,61 +236,61 @@ public class DialogActivity extends Activity {
         @Override
         public void onClick(View v) {
             // A new list choice cancels any pending album or camera launch, so only the latest
-            // choice opens an activity. mTimers4 is not cancelled here, only in onDestroy.
-            if (mTimers != null) {
-                mTimers.cancel();
-                mTimers = null;
+            // choice opens an activity. mScanTimer is not cancelled here, only in onDestroy.
+            if (mAlbumTimer != null) {
+                mAlbumTimer.cancel();
+                mAlbumTimer = null;
             }
 
-            if (mTimers2 != null) {
-                mTimers2.cancel();
-                mTimers2 = null;
+            if (mCameraTimer != null) {
+                mCameraTimer.cancel();
+                mCameraTimer = null;
             }
 
             switch (v.getId()) {
                 case R.id.btn_close:        //카메라 선택팝업
-                    mBioMiniHandle2.UFA_Uninit();
+                    mBioMiniHandle.UFA_Uninit();
                     finish();
                     break;
                 case R.id.btn_close2:       //지문등록 팝업
-                    mBioMiniHandle2.UFA_Uninit();
+                    mBioMiniHandle.UFA_Uninit();
                     finish();
                     break;
                 case R.id.btn_close3:       //사용자삭제 팝업
-                    mBioMiniHandle2.UFA_Uninit();
+                    mBioMiniHandle.UFA_Uninit();
                     finish();
                     break;
                 case R.id.btn_close4:       //인증실패 팝업
-                    mBioMiniHandle2.UFA_Uninit();
+                    mBioMiniHandle.UFA_Uninit();
                     finish();
                     break;
                 case R.id.rl_list_01_bg:
                     btn_picture.setBackgroundResource(R.drawable.check_box_pressed);
                     btn_camera.setBackgroundResource(R.drawable.check_box_normal);
-                    timers();
+                    startAlbumTimer();
                     break;
                 case R.id.rl_list_02_bg:
                     btn_picture.setBackgroundResource(R.drawable.check_box_normal);
                     btn_camera.setBackgroundResource(R.drawable.check_box_pressed);
-                    timers2();
+                    startCameraTimer();
                     break;
                 case R.id.rl_list_01_bg2:
                     btn_template1.setBackgroundResource(R.drawable.check_box_pressed);
                     btn_template2.setBackgroundResource(R.drawable.check_box_normal);
-                    timers4("one");
+                    startScanTimer("one");
                     break;
                 case R.id.rl_list_02_bg2:
                     btn_template1.setBackgroundResource(R.drawable.check_box_normal);
                     btn_template2.setBackgroundResource(R.drawable.check_box_pressed);
-                    timers4("two");
+                    startScanTimer("two");
                     break;
             }
         }
     };
 
-    private void timers() {
+    private void startAlbumTimer() {
 
-        mTimers = new CountDownTimer(200, 100) {
+        mAlbumTimer = new CountDownTimer(200, 100) {
             @Override
             public void onTick(long l) {
 
@@ -303,11 +302,11 @@ public class DialogActivity extends Activity {
             }
         };
 
-        mTimers.start();
+        mAlbumTimer.start();
     }
 
-    private void timers2() {
-        mTimers2 = new CountDownTimer(100, 10) {
+    private void startCameraTimer() {
+        mCameraTimer = new CountDownTimer(100, 10) {
             @Override
             public void onTick(long l) {
 
@@ -319,18 +318,18 @@ public class DialogActivity extends Activity {
             }
         };
 
-        mTimers2.start();
+        mCameraTimer.start();
     }
 
     /**
      * Sets the mode before scanning starts: 1 = one finger, 2 = two fingers. Only mode 2 clears
      * the two-step flags, so a new two-finger scan always starts from the first finger.
      */
-    private void timers4(String s) {
+    private void startScanTimer(String s) {
 
-        isOneFinger = s;
+        fingerNum = s;
 
-        if ("one".equals(isOneFinger)) {
+        if ("one".equals(fingerNum)) {
             nTemplateMode = 1;
 
         } else {
@@ -340,7 +339,7 @@ public class DialogActivity extends Activity {
 
         }
         // The short delay lets the checkbox redraw before scanning() takes over the UI.
-        mTimers4 = new CountDownTimer(200, 10) {
+        mScanTimer = new CountDownTimer(200, 10) {
             @Override
             public void onTick(long initial) {
             }
@@ -351,30 +350,30 @@ public class DialogActivity extends Activity {
             }
         };
 
-        mTimers4.start();
+        mScanTimer.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        if (mTimers != null) {
-            mTimers.cancel();
-            mTimers = null;
+        if (mAlbumTimer != null) {
+            mAlbumTimer.cancel();
+            mAlbumTimer = null;
         }
 
-        if (mTimers2 != null) {
-            mTimers2.cancel();
-            mTimers2 = null;
+        if (mCameraTimer != null) {
+            mCameraTimer.cancel();
+            mCameraTimer = null;
         }
 
         // A scan that has not started yet is dropped, and a running one is stopped with the SDK
         // session, so no capture callback reaches this activity once it is gone.
-        if (mTimers4 != null) {
-            mTimers4.cancel();
-            mTimers4 = null;
+        if (mScanTimer != null) {
+            mScanTimer.cancel();
+            mScanTimer = null;
         }
-        mBioMiniHandle2.UFA_Uninit();
+        mBioMiniHandle.UFA_Uninit();
     }
 
     private void scanning() {
@@ -384,26 +383,26 @@ public class DialogActivity extends Activity {
 
         // Reinitialises the device each time scanning starts, so the callback and parameters apply
         // to a fresh session even after onCreate's Init.
-        mBioMiniHandle2.UFA_Uninit();
-        mBioMiniHandle2.UFA_FindDevice();
-        BioMiniAndroid.ECODE res = mBioMiniHandle2.UFA_Init();
+        mBioMiniHandle.UFA_Uninit();
+        mBioMiniHandle.UFA_FindDevice();
+        BioMiniAndroid.ECODE res = mBioMiniHandle.UFA_Init();
 
         // ERR_ALREADY_INITIALIZED is accepted as success. On any other failure the dialog closes
         // without setting the callback or starting to capture.
         if (res != BioMiniAndroid.ECODE.OK && res != BioMiniAndroid.ECODE.ERR_ALREADY_INITIALIZED) {
-            mBioMiniHandle2.UFA_Uninit();
+            mBioMiniHandle.UFA_Uninit();
             finish();
             return;
         }
-        mBioMiniHandle2.UFA_SetCallback(mBioMiniCallbackHandler);
+        mBioMiniHandle.UFA_SetCallback(mBioMiniCallbackHandler);
 
         bmfingeron = false;
 
         // SDK parameter setting
-        mBioMiniHandle2.UFA_SetParameter(BioMiniAndroid.PARAM.TIMEOUT, timeout * 1000);
+        mBioMiniHandle.UFA_SetParameter(BioMiniAndroid.PARAM.TIMEOUT, timeout * 1000);
 
         // SDK capture start
-        mBioMiniHandle2.UFA_StartCapturing();
+        mBioMiniHandle.UFA_StartCapturing();
 
         btn_ok.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -420,7 +419,7 @@ public class DialogActivity extends Activity {
 
                         // The SDK is uninitialised here and again inside fingerInput, so Uninit is
                         // called twice on this path.
-                        mBioMiniHandle2.UFA_Uninit();
+                        mBioMiniHandle.UFA_Uninit();
                         fingerInput();
                         return true;
                 }
@@ -440,7 +439,7 @@ public class DialogActivity extends Activity {
                         return true;
                     case MotionEvent.ACTION_UP:
                         btn_cancel.setBackgroundResource(R.drawable.popup_btn_cancel_normal);
-                        mBioMiniHandle2.UFA_Uninit();
+                        mBioMiniHandle.UFA_Uninit();
                         finish();
                         return true;
                 }
@@ -463,10 +462,10 @@ public class DialogActivity extends Activity {
                         btn_scanning.setVisibility(View.VISIBLE);
                         btn_retry.setBackgroundResource(R.drawable.popup_btn_retry_normal);
                         // SDK parameter setting
-                        mBioMiniHandle2.UFA_SetParameter(BioMiniAndroid.PARAM.TIMEOUT, timeout * 1000);
+                        mBioMiniHandle.UFA_SetParameter(BioMiniAndroid.PARAM.TIMEOUT, timeout * 1000);
 
                         // SDK capture start
-                        mBioMiniHandle2.UFA_StartCapturing();
+                        mBioMiniHandle.UFA_StartCapturing();
                         return true;
                 }
                 btn_retry.setBackgroundResource(R.drawable.popup_btn_retry_normal);
@@ -502,7 +501,7 @@ public class DialogActivity extends Activity {
 
         // Anything other than "one" is treated as the two-finger case and returns both templates.
         // The full 1024-byte arrays are sent, so callers must use the templatesize extras.
-        if ("one".equals(isOneFinger)) {
+        if ("one".equals(fingerNum)) {
             intent.putExtra("fingerNum", "one");
             intent.putExtra("template", pTemplate);
             intent.putExtra("templatesize", nTemplateSize);
@@ -522,7 +521,7 @@ public class DialogActivity extends Activity {
             setResult(RESULT_OK, intent);
         }
 
-        mBioMiniHandle2.UFA_Uninit();
+        mBioMiniHandle.UFA_Uninit();
         finish();
 
 
@@ -576,7 +575,7 @@ public class DialogActivity extends Activity {
 
                 setResult(RESULT_OK, intent);
 
-                mBioMiniHandle2.UFA_Uninit();
+                mBioMiniHandle.UFA_Uninit();
 
                 finish();
 
@@ -585,7 +584,7 @@ public class DialogActivity extends Activity {
         }
     }
 
-    protected BioMiniAndroid mBioMiniHandle2 = null;
+    protected BioMiniAndroid mBioMiniHandle = null;
     //Callback
     private final IBioMiniCallback mBioMiniCallbackHandler = new IBioMiniCallback() {
         // This field is never read in the callback.
@@ -602,15 +601,15 @@ public class DialogActivity extends Activity {
                 // template and, when that succeeds, marks the result as usable for fingerInput.
                 if (nTemplateMode == 1) {
                     Log.e("asd", "a");
-                    mBioMiniHandle2.UFA_AbortCapturing();
-                    mBioMiniHandle2.UFA_SetTemplateType(templatetype);
+                    mBioMiniHandle.UFA_AbortCapturing();
+                    mBioMiniHandle.UFA_SetTemplateType(templatetype);
 
-                    ress = mBioMiniHandle2.UFA_ExtractTemplate(pTemplate, size, qq, pTemplate.length);
+                    extractResult = mBioMiniHandle.UFA_ExtractTemplate(pTemplate, size, quality, pTemplate.length);
                     // The SDK writes the template length into size[0], bounded by the buffer
                     // length passed in. Only a successful extraction makes the result usable; on
                     // a failure capture has stopped, so the UI offers retry.
                     nTemplateSize = size[0];
-                    bmfingeron = ress == BioMiniAndroid.ECODE.OK;
+                    bmfingeron = extractResult == BioMiniAndroid.ECODE.OK;
                 }
 
                 // Two-finger mode, first finger: the template goes into pTemplate while capture
@@ -619,8 +618,8 @@ public class DialogActivity extends Activity {
                 if (nTemplateMode == 2 && !bisfirstcaptured) {
                     Log.e("asd", "b");
 
-                    mBioMiniHandle2.UFA_SetTemplateType(templatetype);
-                    ress = mBioMiniHandle2.UFA_ExtractTemplate(pTemplate, size, qq, pTemplate.length);
+                    mBioMiniHandle.UFA_SetTemplateType(templatetype);
+                    extractResult = mBioMiniHandle.UFA_ExtractTemplate(pTemplate, size, quality, pTemplate.length);
                     nTemplateSize = size[0];
                 }
 
@@ -630,11 +629,11 @@ public class DialogActivity extends Activity {
                 // finger, capture is stopped and the template goes into pTemplate2.
                 if (nTemplateMode == 2 && bremovefinger) {
                     Log.e("asd", "c");
-                    mBioMiniHandle2.UFA_AbortCapturing();
-                    mBioMiniHandle2.UFA_SetTemplateType(templatetype);
-                    ress = mBioMiniHandle2.UFA_ExtractTemplate(pTemplate2, size, qq, pTemplate2.length);
+                    mBioMiniHandle.UFA_AbortCapturing();
+                    mBioMiniHandle.UFA_SetTemplateType(templatetype);
+                    extractResult = mBioMiniHandle.UFA_ExtractTemplate(pTemplate2, size, quality, pTemplate2.length);
                     nTemplateSize2 = size[0];
-                    bmfingeron = ress == BioMiniAndroid.ECODE.OK;
+                    bmfingeron = extractResult == BioMiniAndroid.ECODE.OK;
                 }
 
             } else if (!fingerOn && bisfirstcaptured) {
@@ -650,14 +649,14 @@ public class DialogActivity extends Activity {
                     // value is copied into the three colour bytes and alpha is set to 0xFF. A
                     // 320x480 image gives 320*480*4 = 614400 bytes, and capturedImage must hold at
                     // least width*height bytes from the handle's current size.
-                    byte[] ImgByteArray = new byte[mBioMiniHandle2.getImageWidth() * mBioMiniHandle2.getImageHeight() * 4];
-                    for (int i = 0; i < mBioMiniHandle2.getImageWidth() * mBioMiniHandle2.getImageHeight(); i++) {
+                    byte[] ImgByteArray = new byte[mBioMiniHandle.getImageWidth() * mBioMiniHandle.getImageHeight() * 4];
+                    for (int i = 0; i < mBioMiniHandle.getImageWidth() * mBioMiniHandle.getImageHeight(); i++) {
                         ImgByteArray[i * 4 + 2] = capturedImage[i];
                         ImgByteArray[i * 4 + 1] = capturedImage[i];
                         ImgByteArray[i * 4 + 0] = capturedImage[i];
                         ImgByteArray[i * 4 + 3] = (byte) 0xFF; // alpha
                     }
-                    Bitmap bmImage = Bitmap.createBitmap(mBioMiniHandle2.getImageWidth(), mBioMiniHandle2.getImageHeight(), Bitmap.Config.ARGB_8888);
+                    Bitmap bmImage = Bitmap.createBitmap(mBioMiniHandle.getImageWidth(), mBioMiniHandle.getImageHeight(), Bitmap.Config.ARGB_8888);
                     // copyPixelsFromBuffer reads bytes in the bitmap's memory order, so the loop
                     // fills bytes 0..2 with the gray value and byte 3 with alpha; gray pixels look
                     // the same whatever order the three colour bytes use.
@@ -677,7 +676,7 @@ public class DialogActivity extends Activity {
                         Log.e("asd", "2");
                         // With no template yet, retry is offered only once the SDK has stopped
                         // capturing, for example after the timeout.
-                        if (!mBioMiniHandle2.UFA_IsCapturing()) {
+                        if (!mBioMiniHandle.UFA_IsCapturing()) {
                             btn_scanning.setVisibility(View.GONE);
                             btn_retry.setVisibility(View.VISIBLE);
                             btn_ok.setVisibility(View.GONE);
@@ -689,7 +688,7 @@ public class DialogActivity extends Activity {
                     // the capture callback reads them a frame late. That is why the block above
                     // can extract the first template more than once. A failed first extraction
                     // leaves capture running for another try.
-                    if (nTemplateMode == 2 && bisfirstcaptured != true && fingerOn && ress == BioMiniAndroid.ECODE.OK) {
+                    if (nTemplateMode == 2 && !bisfirstcaptured && fingerOn && extractResult == BioMiniAndroid.ECODE.OK) {
                         Log.e("asd", "3");
                         bisfirstcaptured = true;
                         btn_retry.setVisibility(View.GONE);
