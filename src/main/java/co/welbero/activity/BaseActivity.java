@@ -65,7 +65,7 @@ public class BaseActivity extends Activity {
     private SharedPreferences.Editor editor;
     private SharedPreferences prefs;
     private AnimatedExpandableListView listView;
-    private ExampleAdapter adapter;
+    private SettingsAdapter adapter;
     public static int DEVICE_WIDTH2;
 
 
@@ -216,7 +216,7 @@ public class BaseActivity extends Activity {
             items.add(item);
         }
 
-        adapter = new ExampleAdapter(this);
+        adapter = new SettingsAdapter(this);
 
         adapter.setData(items);
 
@@ -306,12 +306,12 @@ public class BaseActivity extends Activity {
         RelativeLayout rr;
     }
 
-    private class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
+    private class SettingsAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
         private LayoutInflater inflater;
 
         private List<GroupItem> items;
 
-        public ExampleAdapter(Context context) {
+        public SettingsAdapter(Context context) {
             inflater = LayoutInflater.from(context);
         }
 
@@ -692,7 +692,7 @@ public class BaseActivity extends Activity {
         }
 
         @Override
-        public View getGroupView(final int gg, boolean isExpanded, View convertView, ViewGroup parent) {
+        public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
             final GroupHolder2 holder;
             // Group headers reuse convertView through the holder tag. Child rows are always
@@ -722,9 +722,9 @@ public class BaseActivity extends Activity {
 
             // The header artwork follows the list view's expanded state, not any field stored in
             // the holder, so recycled headers are redrawn correctly.
-            if (listView.isGroupExpanded(gg)) {
+            if (listView.isGroupExpanded(groupPosition)) {
 
-                switch (gg) {
+                switch (groupPosition) {
                     case 0:
                         holder.title.setBackgroundResource(R.drawable.menu_01_text_on);
                         holder.arrow.setBackgroundResource(R.drawable.setting_arrow_on);
@@ -750,7 +750,7 @@ public class BaseActivity extends Activity {
 
             } else {
 
-                switch (gg) {
+                switch (groupPosition) {
                     case 0:
                         holder.title.setBackgroundResource(R.drawable.menu_01_text_off);
                         holder.arrow.setBackgroundResource(R.drawable.setting_arrow_off);
@@ -790,7 +790,7 @@ public class BaseActivity extends Activity {
                             // passed to collapseGroupWithAnimation as is.
                             for (int i = 0; i < 5; i++) {
 
-                                if (i != gg) {
+                                if (i != groupPosition) {
                                     listView.collapseGroupWithAnimation(i);
                                 }
 
@@ -799,10 +799,10 @@ public class BaseActivity extends Activity {
                             // The artwork set here is the reverse of the new state: collapsing
                             // shows the "on" look and expanding shows the "off" look. getGroupView
                             // redraws from isGroupExpanded on the next render.
-                            if (listView.isGroupExpanded(gg)) {
-                                listView.collapseGroupWithAnimation(gg);
+                            if (listView.isGroupExpanded(groupPosition)) {
+                                listView.collapseGroupWithAnimation(groupPosition);
 
-                                switch (gg) {
+                                switch (groupPosition) {
                                     case 0:
                                         holder.title.setBackgroundResource(R.drawable.menu_01_text_on);
                                         holder.arrow.setBackgroundResource(R.drawable.setting_arrow_on);
@@ -825,10 +825,10 @@ public class BaseActivity extends Activity {
                                         break;
                                 }
                             } else {
-                                listView.expandGroupWithAnimation(gg);
+                                listView.expandGroupWithAnimation(groupPosition);
 
 
-                                switch (gg) {
+                                switch (groupPosition) {
                                     case 0:
                                         holder.title.setBackgroundResource(R.drawable.menu_01_text_off);
                                         holder.arrow.setBackgroundResource(R.drawable.setting_arrow_off);

@@ -123,17 +123,17 @@ public class DetailPage extends BaseActivity {
         }
 		else if (pageNo != null && pageNo.equals("1")) {
         	View view = ResizeViews.resizeViews(inflater.inflate(R.layout.product_verification, null));
-        	veri_buttion(view);
+        	veri_button(view);
             layout.addView(view);
         }
 		else if (pageNo != null && pageNo.equals("2")) {
         	View view = ResizeViews.resizeViews(inflater.inflate(R.layout.product_enrollment, null));
-        	enroll_buttion(view);
+        	enroll_button(view);
         	layout.addView(view);
         }
 		else if (pageNo != null && pageNo.equals("3")) {
         	View view = ResizeViews.resizeViews(inflater.inflate(R.layout.product_module, null));
-        	module_buttion(view);
+        	module_button(view);
             layout.addView(view);
         }
 		else if (pageNo != null && pageNo.equals("4")) {
@@ -168,7 +168,7 @@ public class DetailPage extends BaseActivity {
      * ProductsPagerActivity with pageNo N-1 and product "veri"; for example, product_05 sends
      * pageNo "4".
      */
-    private void veri_buttion(View view) {
+    private void veri_button(View view) {
     	view.findViewById(R.id.product_01).setOnTouchListener(new View.OnTouchListener() {
     		@Override
     		public boolean onTouch(View v, MotionEvent event) {
@@ -393,7 +393,7 @@ public class DetailPage extends BaseActivity {
      * Wires the four tiles of the enrollment page in the same way, with product "enroll" and
      * pageNo "0" to "3" for product_01 to product_04.
      */
-    private void enroll_buttion(View view) {
+    private void enroll_button(View view) {
     	view.findViewById(R.id.product_01).setOnTouchListener(new View.OnTouchListener() {
     		@Override
     		public boolean onTouch(View v, MotionEvent event) {
@@ -496,7 +496,7 @@ public class DetailPage extends BaseActivity {
      * Wires the four tiles of the module page, with product "module" and pageNo "0" to "3" for
      * product_01 to product_04.
      */
-    private void module_buttion(View view) {
+    private void module_button(View view) {
     	view.findViewById(R.id.product_01).setOnTouchListener(new View.OnTouchListener() {
     		@Override
     		public boolean onTouch(View v, MotionEvent event) {
