@@ -297,10 +297,6 @@ public class BaseActivity extends Activity {
     }
 
     private static class GroupHolder {
-        TextView title;
-    }
-
-    private static class GroupHolder2 {
         ImageView title;
         ImageView arrow;
         RelativeLayout rr;
@@ -694,11 +690,11 @@ public class BaseActivity extends Activity {
         @Override
         public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
-            final GroupHolder2 holder;
+            final GroupHolder holder;
             // Group headers reuse convertView through the holder tag. Child rows are always
             // inflated fresh, so their seekbars and listeners are never shared.
             if (convertView == null) {
-                holder = new GroupHolder2();
+                holder = new GroupHolder();
 
                 if (DEVICE_WIDTH >= 1600) {
                     convertView = inflater.inflate(R.layout.group_item_1600, parent, false);
@@ -717,7 +713,7 @@ public class BaseActivity extends Activity {
 
                 convertView.setTag(holder);
             } else {
-                holder = (GroupHolder2) convertView.getTag();
+                holder = (GroupHolder) convertView.getTag();
             }
 
             // The header artwork follows the list view's expanded state, not any field stored in
